@@ -1,0 +1,71 @@
+package com.example.sofatv;
+
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import tmdb.TmdbServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part for tests and StartApp: the TMDb stand-in, the manifest's content providers
+ * (Robolectric creates none) and waiting on the main looper.
+ */
+public final class Host {
+
+    private static TmdbServer tmdb;
+    private static int port;
+
+    private Host() {
+    }
+
+    /**
+     * Starts the TMDb stand-in once (again on the same port after stopTmdb), on the data file
+     * named by tmdb.data, default stubs/tmdb.json, and points tmdb.base_url at it.
+     */
+    public static TmdbServer tmdb() throws IOException {
+        if (tmdb == null) {
+            tmdb = new TmdbServer(Paths.get(System.getProperty("tmdb.data", "stubs/tmdb.json")), port);
+            port = Integer.parseInt(tmdb.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
+            System.setProperty("tmdb.base_url", tmdb.baseUrl());
+        }
+        return tmdb;
+    }
+
+    public static void stopTmdb() {
+        tmdb.stop();
+        tmdb = null;
+    }
+
+    /** Creates the content providers that the manifest declares. */
+    public static void providers() throws Exception {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        ProviderInfo[] providers = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(pkg, PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class), provider.authority);
+        }
+    }
+
+    /** Runs the main looper, 50 ms of its clock at a time, until done holds; false after 10 s. */
+    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}
