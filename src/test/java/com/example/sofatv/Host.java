@@ -7,9 +7,22 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import tmdb.TmdbServer;
@@ -17,8 +30,8 @@ import tmdb.TmdbServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part for tests and StartApp: the TMDb stand-in, the manifest's content providers
- * (Robolectric creates none) and waiting on the main looper.
+ * The host's part for tests and StartApp: the TMDb stand-in, the database's content, the
+ * manifest's content providers (Robolectric creates none) and waiting on the main looper.
  */
 public final class Host {
 
@@ -44,6 +57,32 @@ public final class Host {
     public static void stopTmdb() {
         tmdb.stop();
         tmdb = null;
+    }
+
+    /** Puts each node of stubs/firebase.json back into the database as the file has it. */
+    public static void seed() throws IOException {
+        JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/firebase.json")), StandardCharsets.UTF_8), JsonObject.class);
+        for (Map.Entry<String, JsonElement> node : data.entrySet()) {
+            FirebaseDatabase.getInstance().getReference(node.getKey()).setValue(node.getValue());
+        }
+    }
+
+    /** The children of a database node, by key. */
+    public static List<DataSnapshot> children(String node) {
+        List<DataSnapshot> children = new ArrayList<>();
+        FirebaseDatabase.getInstance().getReference(node).addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (children.isEmpty()) {
+                    dataSnapshot.getChildren().forEach(children::add);
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        return children;
     }
 
     /** Creates the content providers that the manifest declares. */

@@ -25,9 +25,10 @@ import java.util.List;
 import tmdb.TmdbServer;
 
 /**
- * Starts the app as Android would: mvn test -Dtest=StartApp [-Dactivity=class name]. Without a
- * name it starts the manifest's first launcher activity, runs until the TMDb stand-in's answers
- * are shown, saves target/screens/[activity].png and prints the texts on screen.
+ * Starts the app as Android would: mvn test -Dtest=StartApp [-Dactivity=class name]
+ * [-Dfirebase.database.json=file] (Maven hands both properties on). Without a name it starts the
+ * manifest's first launcher activity, runs until the TMDb stand-in's answers are shown, saves
+ * target/screens/[activity].png and prints the texts on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

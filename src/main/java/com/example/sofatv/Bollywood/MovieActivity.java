@@ -309,7 +309,7 @@ public class MovieActivity extends AppCompatActivity {
 
                                 Snackbar.make(buttonView, "Added to Favorite", Snackbar.LENGTH_SHORT).show();
                             } else {
-                                int mid = getIntent().getExtras().getInt("id");
+                                int mid = movieId;
                                 favoriteDbHelper = new FavoriteDbHelper(MovieActivity.this);
                                 favoriteDbHelper.deleteFavorite(mid);
                                 Snackbar.make(buttonView, "Removed from Favorite", Snackbar.LENGTH_SHORT)
