@@ -1,8 +1,11 @@
 package com.example.sofatv;
 
+import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -93,6 +96,12 @@ public final class Host {
         for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class), provider.authority);
         }
+    }
+
+    /** The activity's options menu, as its action bar shows it. */
+    public static Menu menu(Activity activity) throws InterruptedException {
+        waitFor(() -> true);
+        return ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu();
     }
 
     /** Runs the main looper, 50 ms of its clock at a time, until done holds; false after 10 s. */

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
-import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -78,12 +76,6 @@ public class BollywoodHomeTest {
         return titles.stream().sorted().collect(Collectors.toList());
     }
 
-    /** The options menu, as the action bar shows it. */
-    private static Menu menu(Activity activity) throws InterruptedException {
-        Host.waitFor(() -> true);
-        return ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu();
-    }
-
     private static void assertStarted(Activity from, Class<?> screen) {
         assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
@@ -123,7 +115,7 @@ public class BollywoodHomeTest {
         assertStarted(home, ShowMovies.class);
         home.findViewById(R.id.toprated_discover).performClick();
         assertStarted(home, toprated_movies.class);
-        menu(home).performIdentifierAction(R.id.action_favorites, 0);
+        Host.menu(home).performIdentifierAction(R.id.action_favorites, 0);
         assertStarted(home, favorites_movies.class);
     }
 
@@ -134,7 +126,7 @@ public class BollywoodHomeTest {
 
         ShowMovies popular = Robolectric.buildActivity(ShowMovies.class).setup().get();
         assertEquals(sorted(greatest(YEAR, 22)), sorted(titles(popular, R.id.recyclerview_upcoming)));
-        ((SearchView) menu(popular).findItem(R.id.action_search).getActionView()).setQuery("m2", false);
+        ((SearchView) Host.menu(popular).findItem(R.id.action_search).getActionView()).setQuery("m2", false);
         assertTrue(Host.waitFor(() -> sorted(titles(popular, R.id.recyclerview_upcoming)).equals(Arrays.asList("M2", "M20", "M21", "M22"))));
 
         Movie favorite = new Movie();
