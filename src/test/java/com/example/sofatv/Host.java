@@ -24,9 +24,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntUnaryOperator;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import tmdb.TmdbServer;
 
@@ -68,6 +72,36 @@ public final class Host {
         for (Map.Entry<String, JsonElement> node : data.entrySet()) {
             FirebaseDatabase.getInstance().getReference(node.getKey()).setValue(node.getValue());
         }
+    }
+
+    /** Release year 20(7i mod 23) and vote (5i mod 23) / 2 of the numbered movie Mi: all distinct. */
+    public static final IntUnaryOperator YEAR = i -> i * 7 % 23;
+    public static final IntUnaryOperator VOTE = i -> i * 5 % 23;
+
+    /**
+     * Puts the numbered movies M1..M22 under keys k01..k22 of the node: TMDb id firstId + i % 3,
+     * video https://video.example/i, poster /pi.jpg, type "marvel" when i is even.
+     */
+    public static void seedNumbered(String node, int firstId) {
+        JsonObject movies = new JsonObject();
+        for (int i = 1; i <= 22; i++) {
+            JsonObject movie = new JsonObject();
+            movie.addProperty("id", firstId + i % 3);
+            movie.addProperty("title", "M" + i);
+            movie.addProperty("video", "https://video.example/" + i);
+            movie.addProperty("poster_path1", "/p" + i + ".jpg");
+            movie.addProperty("release_date1", String.format("20%02d-01-01", YEAR.applyAsInt(i)));
+            movie.addProperty("vote_average1", VOTE.applyAsInt(i) / 2.0);
+            movie.addProperty("type", i % 2 == 0 ? "marvel" : "other");
+            movies.add(String.format("k%02d", i), movie);
+        }
+        FirebaseDatabase.getInstance().getReference(node).setValue(movies);
+    }
+
+    /** The titles of the numbered movies, the greatest values first. */
+    public static List<String> greatest(IntUnaryOperator value, int count) {
+        return IntStream.rangeClosed(1, 22).boxed().sorted(Comparator.comparingInt(i -> -value.applyAsInt(i)))
+                .limit(count).map(i -> "M" + i).collect(Collectors.toList());
     }
 
     /** The children of a database node, by key. */

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.example.sofatv.Host;
 import com.example.sofatv.R;
 import com.example.sofatv.data.FavoriteDbHelper;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,9 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
-import java.util.function.IntUnaryOperator;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
@@ -36,32 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BollywoodHomeTest {
 
-    /** Movie Mi, under key k(i), released in 20(7i mod 23), voted 5i mod 23 / 2: all distinct. */
-    private static final IntUnaryOperator YEAR = i -> i * 7 % 23;
-    private static final IntUnaryOperator VOTE = i -> i * 5 % 23;
-
     @Before
     public void setUp() throws Exception {
         Host.tmdb();
         Host.providers();
-        JsonObject movies = new JsonObject();
-        for (int i = 1; i <= 22; i++) {
-            JsonObject movie = new JsonObject();
-            movie.addProperty("id", 5001 + i % 3);
-            movie.addProperty("title", "M" + i);
-            movie.addProperty("video", "https://video.example/" + i);
-            movie.addProperty("poster_path1", "/p" + i + ".jpg");
-            movie.addProperty("release_date1", String.format("20%02d-01-01", YEAR.applyAsInt(i)));
-            movie.addProperty("vote_average1", VOTE.applyAsInt(i) / 2.0);
-            movies.add(String.format("k%02d", i), movie);
-        }
-        FirebaseDatabase.getInstance().getReference("Bollywood").setValue(movies);
-    }
-
-    /** The titles of the movies with the greatest values first. */
-    private static List<String> greatest(IntUnaryOperator value, int count) {
-        return IntStream.rangeClosed(1, 22).boxed().sorted(Comparator.comparingInt(i -> -value.applyAsInt(i)))
-                .limit(count).map(i -> "M" + i).collect(Collectors.toList());
+        Host.seedNumbered("Bollywood", 5001);
     }
 
     private static List<String> titles(Activity activity, int list) {
@@ -83,8 +58,8 @@ public class BollywoodHomeTest {
     @Test
     public void homeFillsSliderAndRowsAndOpensEveryScreen() throws Exception {
         DiscoverLayout home = Robolectric.buildActivity(DiscoverLayout.class).setup().get();
-        assertEquals(greatest(YEAR, 20), titles(home, R.id.Rv_movies_latest));
-        assertEquals(greatest(VOTE, 20), titles(home, R.id.Rv_movies_toprated));
+        assertEquals(Host.greatest(Host.YEAR, 20), titles(home, R.id.Rv_movies_latest));
+        assertEquals(Host.greatest(Host.VOTE, 20), titles(home, R.id.Rv_movies_toprated));
         assertEquals(sorted(IntStream.rangeClosed(3, 22).mapToObj(i -> "M" + i).collect(Collectors.toList())), sorted(titles(home, R.id.Rv_movies_popular)));
 
         ViewPager slider = home.findViewById(R.id.slider_pager);
@@ -92,7 +67,7 @@ public class BollywoodHomeTest {
         View page = (View) slider.getAdapter().instantiateItem(slider, 6);
         TextView title = page.findViewById(R.id.slide_title2);
         assertTrue(Host.waitFor(() -> title.length() > 0));
-        String seventh = greatest(YEAR, 7).get(6);
+        String seventh = Host.greatest(Host.YEAR, 7).get(6);
         int id = 5001 + Integer.parseInt(seventh.substring(1)) % 3;
         assertEquals(Arrays.asList("Monsoon Letters", "Desert Drums", "City of Kites").get(id - 5001), title.getText().toString());
         page.findViewById(R.id.playbutton2).performClick();
@@ -102,7 +77,7 @@ public class BollywoodHomeTest {
         latest.getChildAt(0).findViewById(R.id.linear).performClick();
         Intent details = shadowOf(home).getNextStartedActivity();
         assertEquals(MovieActivity.class.getName(), details.getComponent().getClassName());
-        String newest = greatest(YEAR, 1).get(0);
+        String newest = Host.greatest(Host.YEAR, 1).get(0);
         int n = Integer.parseInt(newest.substring(1));
         assertEquals(5001 + n % 3, details.getIntExtra("movie_id", 0));
         assertEquals(newest, details.getStringExtra("Title"));
@@ -121,11 +96,11 @@ public class BollywoodHomeTest {
 
     @Test
     public void listScreensShowTheirMoviesAndPopularSearchesByTitle() throws Exception {
-        assertEquals(greatest(YEAR, 22), titles(Robolectric.buildActivity(trending_movies.class).setup().get(), R.id.recyclerview_upcoming));
-        assertEquals(greatest(VOTE, 22), titles(Robolectric.buildActivity(toprated_movies.class).setup().get(), R.id.recyclerview_upcoming));
+        assertEquals(Host.greatest(Host.YEAR, 22), titles(Robolectric.buildActivity(trending_movies.class).setup().get(), R.id.recyclerview_upcoming));
+        assertEquals(Host.greatest(Host.VOTE, 22), titles(Robolectric.buildActivity(toprated_movies.class).setup().get(), R.id.recyclerview_upcoming));
 
         ShowMovies popular = Robolectric.buildActivity(ShowMovies.class).setup().get();
-        assertEquals(sorted(greatest(YEAR, 22)), sorted(titles(popular, R.id.recyclerview_upcoming)));
+        assertEquals(sorted(Host.greatest(Host.YEAR, 22)), sorted(titles(popular, R.id.recyclerview_upcoming)));
         ((SearchView) Host.menu(popular).findItem(R.id.action_search).getActionView()).setQuery("m2", false);
         assertTrue(Host.waitFor(() -> sorted(titles(popular, R.id.recyclerview_upcoming)).equals(Arrays.asList("M2", "M20", "M21", "M22"))));
 
