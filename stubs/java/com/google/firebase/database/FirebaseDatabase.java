@@ -58,7 +58,7 @@ public class FirebaseDatabase {
         return parts;
     }
 
-    /** The value at path, or null when nothing is there. */
+    /** A copy of the value at path, or null when nothing is there. */
     synchronized JsonElement get(List<String> path) {
         JsonElement node = root;
         for (String part : path) {
@@ -67,7 +67,7 @@ public class FirebaseDatabase {
             }
             node = node.getAsJsonObject().get(part);
         }
-        return node;
+        return node.deepCopy();
     }
 
     /** Writes value at path (null removes it and the parents it leaves empty), then notifies. */
