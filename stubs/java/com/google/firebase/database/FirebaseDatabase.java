@@ -127,6 +127,15 @@ public class FirebaseDatabase {
         deliver(query, listener);
     }
 
+    synchronized void unlisten(List<String> path, ValueEventListener listener) {
+        for (int i = queries.size() - 1; i >= 0; i--) {
+            if (listeners.get(i) == listener && queries.get(i).path.equals(path)) {
+                queries.remove(i);
+                listeners.remove(i);
+            }
+        }
+    }
+
     /** Calls the listener with the query's data on the main thread: at once when already there. */
     private static void deliver(final Query query, final ValueEventListener listener) {
         if (Looper.myLooper() == Looper.getMainLooper()) {

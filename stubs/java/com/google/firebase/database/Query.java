@@ -56,6 +56,11 @@ public class Query {
         return listener;
     }
 
+    /** Stops calling the listener for this location. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
+    }
+
     DataSnapshot snapshot() {
         JsonElement value = database.get(path);
         DataSnapshot all = DataSnapshot.of(path.isEmpty() ? null : path.get(path.size() - 1), value);

@@ -67,7 +67,12 @@ public class AddMovie extends AppCompatActivity {
                 Movie student = new Movie();
 
                 // Must run before the setters below, which read the fields it fills.
-                GetDataFromEditText();
+                try {
+                    GetDataFromEditText();
+                } catch (NumberFormatException e) {
+                    Toast.makeText(AddMovie.this, "Movie ID and vote average must be numbers", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 student.setTitle(TitleMovie);
 
@@ -102,9 +107,9 @@ public class AddMovie extends AppCompatActivity {
         TitleMovie = title.getText().toString().trim();
         ImgMovie = image.getText().toString().trim();
         VideoMovie = video.getText().toString().trim();
-        // Parsed without trimming, so an empty ID or one with surrounding spaces throws
-        // NumberFormatException out of the click handler, and nothing is saved.
-        id_movie = Integer.parseInt(Movie_ID.getText().toString());
+        // An empty or non-numeric ID throws NumberFormatException, which the click handler
+        // reports, and nothing is saved.
+        id_movie = Integer.parseInt(Movie_ID.getText().toString().trim());
         released = Release_date.getText().toString().trim();
         // An empty or non-numeric vote also throws here, after the text fields above have already
         // been overwritten.

@@ -57,6 +57,9 @@ public class DiscoverLayout extends AppCompatActivity {
     private ViewPager sliderpager;
     private TabLayout indicator;
     ProgressDialog progressDialog;
+    Timer timer;
+    // Each query with its listener, removed when the screen is destroyed.
+    Map<Query, ValueEventListener> listeners = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +81,7 @@ public class DiscoverLayout extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         AdRequest adRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(adRequest);
 
         mInterstitialAd.setAdListener(new AdListener () {
             @Override
@@ -88,6 +92,7 @@ public class DiscoverLayout extends AppCompatActivity {
                     @Override
                     public void run() {
                         AdRequest adRequest = new AdRequest.Builder().build();
+                        mInterstitialAd.loadAd(adRequest);
                     }
                 },20000);
             }
@@ -136,8 +141,8 @@ public class DiscoverLayout extends AppCompatActivity {
         // character.
         Query query = databaseReference.orderByChild("release_date1").limitToLast(7);
         // addValueEventListener fires once with the initial data and again on every change under
-        // the query, rebuilding the adapter each time.
-        query.addValueEventListener(new ValueEventListener() {
+        // the query, rebuilding the adapter each time, until onDestroy removes it.
+        listeners.put(query, query.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 list = new ArrayList<>();
@@ -170,9 +175,12 @@ public class DiscoverLayout extends AppCompatActivity {
                 });
                 sliderpager.setAdapter(adapter1);
                 // Scheduled only after setAdapter, so SliderTimer never sees a null adapter. The
-                // first advance comes after 4 s, then every 6 s, and each data change schedules
-                // one more Timer.
-                Timer timer = new Timer();
+                // first advance comes after 4 s, then every 6 s; each data change replaces the
+                // Timer.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new Timer();
                 timer.scheduleAtFixedRate(new SliderTimer(), 4000, 6000);
                 indicator.setupWithViewPager(sliderpager, true);
                 // The dialog closes only once the slider query answers, with data or a
@@ -184,11 +192,11 @@ public class DiscoverLayout extends AppCompatActivity {
             public void onCancelled(DatabaseError databaseError) {
                 progressDialog.dismiss();
             }
-        });
+        }));
 
         // Same ordering as the slider but 20 items, newest first, for the latest row.
         Query query1 = databaseReference.orderByChild("release_date1").limitToLast(20);
-        query1.addValueEventListener(new ValueEventListener() {
+        listeners.put(query1, query1.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 list = new ArrayList<>();
@@ -228,11 +236,11 @@ public class DiscoverLayout extends AppCompatActivity {
             public void onCancelled(DatabaseError databaseError) {
 
             }
-        });
+        }));
         // No orderBy, so results follow key order. With push() keys, as AddMovie writes, that is
         // insertion time, so this gives the 20 most recently added, reshuffled on every update.
         Query query2 = databaseReference.limitToLast(20);
-        query2.addValueEventListener(new ValueEventListener() {
+        listeners.put(query2, query2.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 list = new ArrayList<>();
@@ -270,12 +278,12 @@ public class DiscoverLayout extends AppCompatActivity {
             public void onCancelled(DatabaseError databaseError) {
 
             }
-        });
+        }));
         // limitToLast on ascending vote_average1 keeps the 20 highest, reversed below so the
         // highest leads. Entries without that child sort first and are dropped once 20 others
         // exist.
         Query query3 = databaseReference.orderByChild("vote_average1").limitToLast(20);
-        query3.addValueEventListener(new ValueEventListener() {
+        listeners.put(query3, query3.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 list = new ArrayList<>();
@@ -313,9 +321,20 @@ public class DiscoverLayout extends AppCompatActivity {
             public void onCancelled(DatabaseError databaseError) {
 
             }
-        });
+        }));
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        for (Map.Entry<Query, ValueEventListener> entry : listeners.entrySet()) {
+            entry.getKey().removeEventListener(entry.getValue());
+        }
     }
 
     @Override

@@ -97,6 +97,7 @@ public class MovieActivity extends AppCompatActivity {
     private String poster2;
     FirebaseDatabase firebaseDatabase;
     DatabaseReference databaseReference;
+    ValueEventListener moreMoviesListener;
     public static final String DESCRIPTION = "Description";
     public static final String POSTER = "Poster";
     public static final String TITLE = "Title";
@@ -123,7 +124,7 @@ public class MovieActivity extends AppCompatActivity {
         setContentView(R.layout.movie_description);
 
         this.mAdView = (AdView) findViewById(R.id.adView);
-        new AdRequest.Builder().build();
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         movieId = getIntent().getIntExtra(MOVIE_ID, movieId);
         videos = getIntent().getStringExtra(VIDEO_URL);
@@ -151,7 +152,7 @@ public class MovieActivity extends AppCompatActivity {
         watch = (Button) findViewById(R.id.watch_button);
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -159,7 +160,7 @@ public class MovieActivity extends AppCompatActivity {
                 Runnable r = new Runnable() {
                     @Override
                     public void run() {
-                        new AdRequest.Builder().build();
+                        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
                     }
                 };
@@ -222,7 +223,7 @@ public class MovieActivity extends AppCompatActivity {
         //star firebase
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = FirebaseDatabase.getInstance().getReference("Bollywood");
-        databaseReference.limitToFirst(30).addValueEventListener(new ValueEventListener() {
+        moreMoviesListener = databaseReference.limitToFirst(30).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 lstMovies = new ArrayList<>();
@@ -392,6 +393,13 @@ public class MovieActivity extends AppCompatActivity {
         webview2.loadUrl(webview1.getUrl());
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        databaseReference.limitToFirst(30).removeEventListener(moreMoviesListener);
+        mDb.close();
+    }
 
     @Override
     public boolean onSupportNavigateUp() {

@@ -67,6 +67,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         Glide.with(context)
                 .load(MOVIE_BASE_URL + movieDetails.getPoster_path1())
+                .apply(option)
                 .into(holder.ImageMovie);
 
         holder.linear.setOnClickListener(new View.OnClickListener() {

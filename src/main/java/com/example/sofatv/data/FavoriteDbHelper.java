@@ -32,11 +32,11 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
     }
     public void open(){
         Log.i(LOGTAG, "Database Opened");
-        db = dbhandler.getWritableDatabase();
+        db = getWritableDatabase();
     }
     public void close(){
         Log.i(LOGTAG, "Database Closed");
-        dbhandler.close();
+        super.close();
     }
     @Override
     public void onCreate(SQLiteDatabase db) {
@@ -91,6 +91,7 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
         // Removes every row with this movie id, duplicates included. An id that is not stored
         // deletes nothing.
         db.delete(FavoriteEntry.TABLE_NAME, FavoriteEntry.COLUMN_MOVIEID + "=" + movieId, null);
+        db.close();
 
     }
     public List<Movie> getAllFavorite() {

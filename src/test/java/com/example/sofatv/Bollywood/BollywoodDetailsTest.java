@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +27,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,24 +48,32 @@ public class BollywoodDetailsTest {
     }
 
     /** MovieActivity as the lists open it, once TMDb's details are shown. */
-    private static MovieActivity open() throws Exception {
+    private static ActivityController<MovieActivity> details() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieActivity.class).putExtra("movie_id", 5001)
                 .putExtra("Video", VIDEO).putExtra("Title", "Monsoon Letters").putExtra("Poster2", "/poster5001.jpg");
-        MovieActivity activity = Robolectric.buildActivity(MovieActivity.class, intent).setup().get();
-        assertTrue(Host.waitFor(() -> text(activity, R.id.genre).length() > 0));
-        return activity;
+        ActivityController<MovieActivity> details = Robolectric.buildActivity(MovieActivity.class, intent).setup();
+        assertTrue(Host.waitFor(() -> text(details.get(), R.id.genre).length() > 0));
+        return details;
+    }
+
+    private static MovieActivity open() throws Exception {
+        return details().get();
     }
 
     @Test
     public void addingWritesTheMovieUnderANewKeyAndClearsTheForm() {
         AddMovie activity = Robolectric.buildActivity(AddMovie.class).setup().get();
         int[] fields = {R.id.title_movie, R.id.img_url, R.id.video_url, R.id.id_movie, R.id.releasedate, R.id.vote_average};
-        String[] values = {"Tea Garden", "/tea.jpg", "https://video.example/tea", "5010", "2021-02-03", "6.4"};
+        String[] values = {"Tea Garden", "/tea.jpg", "https://video.example/tea", " 5010 ", "2021-02-03", ""};
         for (int i = 0; i < fields.length; i++) {
             ((EditText) activity.findViewById(fields[i])).setText(values[i]);
         }
         activity.findViewById(R.id.addBtn).performClick();
+        assertEquals("Movie ID and vote average must be numbers", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, Host.children("Bollywood").size());
 
+        ((EditText) activity.findViewById(R.id.vote_average)).setText("6.4");
+        activity.findViewById(R.id.addBtn).performClick();
         List<DataSnapshot> movies = Host.children("Bollywood");
         assertEquals(4, movies.size());
         Movie added = movies.get(3).getValue(Movie.class);
@@ -79,14 +89,21 @@ public class BollywoodDetailsTest {
 
     @Test
     public void detailsShowTmdbDataAndTheMoreMoviesRow() throws Exception {
-        MovieActivity activity = open();
+        ActivityController<MovieActivity> details = details();
+        MovieActivity activity = details.get();
         assertEquals("Monsoon Letters", text(activity, R.id.movie_title));
         assertEquals("Two strangers write to each other through one rainy season.", text(activity, R.id.txtDesc));
         assertEquals("7.9", text(activity, R.id.imdbrating));
         assertEquals("142mins", text(activity, R.id.runtime));
         assertEquals("2019-08-15", text(activity, R.id.released_date));
         assertEquals("Romance, Drama", text(activity, R.id.genre));
-        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.Rv_movies)).getAdapter().getItemCount());
+        RecyclerView more = activity.findViewById(R.id.Rv_movies);
+        assertEquals(3, more.getAdapter().getItemCount());
+
+        RecyclerView.Adapter<?> shown = more.getAdapter();
+        details.destroy();
+        Host.seed();
+        assertSame(shown, more.getAdapter());
     }
 
     @Test
@@ -106,6 +123,8 @@ public class BollywoodDetailsTest {
         assertTrue(reopened.isFavorite());
         reopened.performClick();
         assertEquals(0, favorites.getAllFavorite().size());
+        favorites.open();
+        favorites.close();
     }
 
     @Test

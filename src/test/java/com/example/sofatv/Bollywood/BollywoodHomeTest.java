@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +27,7 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +94,26 @@ public class BollywoodHomeTest {
         assertStarted(home, toprated_movies.class);
         Host.menu(home).performIdentifierAction(R.id.action_favorites, 0);
         assertStarted(home, favorites_movies.class);
+    }
+
+    /** The slider's Timer threads alive now. */
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void homeKeepsOneSliderTimerAndLeavesNothingRunningWhenDestroyed() throws Exception {
+        long before = timers();
+        ActivityController<DiscoverLayout> home = Robolectric.buildActivity(DiscoverLayout.class).setup();
+        Host.seedNumbered("Bollywood", 5001);
+        assertTrue(Host.waitFor(() -> timers() == before + 1));
+
+        RecyclerView latest = home.get().findViewById(R.id.Rv_movies_latest);
+        RecyclerView.Adapter<?> shown = latest.getAdapter();
+        home.destroy();
+        Host.seedNumbered("Bollywood", 5001);
+        assertSame(shown, latest.getAdapter());
+        assertTrue(Host.waitFor(() -> timers() == before));
     }
 
     @Test

@@ -12,6 +12,9 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    public void loadAd(AdRequest adRequest) {
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(0, 0);
