@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -34,6 +36,7 @@ import java.util.stream.IntStream;
 
 import tmdb.TmdbServer;
 
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -136,6 +139,21 @@ public final class Host {
     public static Menu menu(Activity activity) throws InterruptedException {
         waitFor(() -> true);
         return ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu();
+    }
+
+    /** The java.util.Timer threads alive now. */
+    public static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Timer-")).count();
+    }
+
+    /** After a pull to refresh and leaving the screen, a database change no longer rebuilds the list. */
+    public static void assertRefreshedThenLeftStaysUnchanged(ActivityController<? extends Activity> screen, Runnable refresh, int list) throws IOException {
+        refresh.run();
+        RecyclerView movies = screen.get().findViewById(list);
+        RecyclerView.Adapter<?> shown = movies.getAdapter();
+        screen.destroy();
+        seed();
+        assertSame(shown, movies.getAdapter());
     }
 
     /** Runs the main looper, 50 ms of its clock at a time, until done holds; false after 10 s. */

@@ -64,7 +64,12 @@ public class AddMovie_2 extends AppCompatActivity{
 
                 Movie_2 movie = new Movie_2();
                 // This must run before the setters, because they read the fields it fills.
-                GetDataFromEditText();
+                try {
+                    GetDataFromEditText();
+                } catch (NumberFormatException e) {
+                    Toast.makeText(AddMovie_2.this, "Movie ID and vote average must be numbers", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 // Adding value using object.
                 movie.setTitle(TitleMovie);
@@ -96,8 +101,8 @@ public class AddMovie_2 extends AppCompatActivity{
         VideoMovie = video.getText().toString().trim();
         ReleaseDate = releaseDate.getText().toString().trim();
         // The ID and vote fields must hold parseable numbers. An empty field throws
-        // NumberFormatException, and the click then ends before any write.
-        id_movie= Integer.parseInt(Movie_ID.getText().toString());
+        // NumberFormatException, and the click reports it and ends before any write.
+        id_movie= Integer.parseInt(Movie_ID.getText().toString().trim());
         VoteAverage= Float.parseFloat(vote_average.getText().toString());
 
 

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -60,6 +61,9 @@ public class Discover_Hollywood extends AppCompatActivity {
     private Button toprated,latest,popular,upcoming,marvel;
     private MoviesAdapter adapter_upcoming;
     private InterstitialAd mInterstitialAd;
+    Timer timer;
+    // Each query with its listener, removed when the screen is destroyed.
+    Map<Query, ValueEventListener> listeners = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +91,7 @@ public class Discover_Hollywood extends AppCompatActivity {
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         mInterstitialAd.setAdListener(new AdListener(){
 
@@ -97,7 +101,7 @@ public class Discover_Hollywood extends AppCompatActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        new AdRequest.Builder().build();
+                        mInterstitialAd.loadAd(new AdRequest.Builder().build());
                     }
                 },20000);
             }
@@ -178,8 +182,8 @@ public class Discover_Hollywood extends AppCompatActivity {
 
 
         // A value listener fires once on load and again on every later change under the query, so
-        // each change rebuilds the adapter.
-        recentPopularMoviesQuery1.addValueEventListener(new ValueEventListener() {
+        // each change rebuilds the adapter, until onDestroy removes it.
+        listeners.put(recentPopularMoviesQuery1, recentPopularMoviesQuery1.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -211,8 +215,12 @@ public class Discover_Hollywood extends AppCompatActivity {
                 });
 
                 sliderpager.setAdapter(sliderPagerAdapter);
-                Timer timer = new Timer();
-                // The first advance comes 4 seconds after setup, then one every 6 seconds.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new Timer();
+                // The first advance comes 4 seconds after setup, then one every 6 seconds; each
+                // delivery replaces the Timer.
                 timer.scheduleAtFixedRate(new SliderTimer(),4000,6000);
                 // With autoRefresh set to true, the indicator dots rebuild whenever the pager's
                 // adapter changes.
@@ -224,7 +232,7 @@ public class Discover_Hollywood extends AppCompatActivity {
             public void onCancelled(DatabaseError databaseError) {
                 progressDialog.dismiss();
             }
-        });
+        }));
 
 
         // Same ordering as the slider, but the 20 largest release_date1 values, reversed so the
@@ -232,7 +240,7 @@ public class Discover_Hollywood extends AppCompatActivity {
         Query recentPopularMoviesQuery20 = databaseReference.orderByChild("release_date1").limitToLast(20);
 
 
-        recentPopularMoviesQuery20.addValueEventListener(new ValueEventListener() {
+        listeners.put(recentPopularMoviesQuery20, recentPopularMoviesQuery20.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -262,14 +270,14 @@ public class Discover_Hollywood extends AppCompatActivity {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 Toast.makeText(Discover_Hollywood.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();}
-        });
+        }));
 
         // Without an orderBy, children are ordered by key. Push keys are time-ordered, so this
         // gives the 20 most recently added entries.
         Query recentPopularMoviesQuery20_P = databaseReference.limitToLast(20);
 
 
-        recentPopularMoviesQuery20_P.addValueEventListener(new ValueEventListener() {
+        listeners.put(recentPopularMoviesQuery20_P, recentPopularMoviesQuery20_P.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -300,13 +308,13 @@ public class Discover_Hollywood extends AppCompatActivity {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 Toast.makeText(Discover_Hollywood.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();}
-        });
+        }));
 
         // Children without vote_average1 sort before all numbers, so they appear only when fewer
         // than 20 children have a vote. Reversing puts the highest vote first.
         Query recentPopularMoviesQueryToprated =  databaseReference.orderByChild("vote_average1").limitToLast(20);
 
-        recentPopularMoviesQueryToprated.addValueEventListener(new ValueEventListener() {
+        listeners.put(recentPopularMoviesQueryToprated, recentPopularMoviesQueryToprated.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -336,13 +344,13 @@ public class Discover_Hollywood extends AppCompatActivity {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 Toast.makeText(Discover_Hollywood.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();}
-        });
+        }));
 
         // equalTo matches "marvel" exactly, including case. Equal values fall back to key order,
         // so these are the 20 most recently added Marvel entries, shown newest first.
         Query recentPopularMoviesQueryMarvel =  databaseReference.orderByChild("type").equalTo("marvel").limitToLast(20);
 
-        recentPopularMoviesQueryMarvel.addValueEventListener(new ValueEventListener() {
+        listeners.put(recentPopularMoviesQueryMarvel, recentPopularMoviesQueryMarvel.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -372,7 +380,7 @@ public class Discover_Hollywood extends AppCompatActivity {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 Toast.makeText(Discover_Hollywood.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();}
-        });
+        }));
 
         // This row comes from the repository rather than the database. Its click passes only the
         // id and title, and it opens MovieActivity_3.
@@ -400,6 +408,17 @@ public class Discover_Hollywood extends AppCompatActivity {
                 Toast.makeText(Discover_Hollywood.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        for (Map.Entry<Query, ValueEventListener> entry : listeners.entrySet()) {
+            entry.getKey().removeEventListener(entry.getValue());
+        }
     }
 
     @Override

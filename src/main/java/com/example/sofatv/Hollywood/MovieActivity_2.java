@@ -34,6 +34,7 @@ import com.github.ivbaranov.mfb.MaterialFavoriteButton;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.Picasso;
 
@@ -65,6 +66,8 @@ public class MovieActivity_2 extends AppCompatActivity {
     private RecyclerView MoviesRV;
     private MoviesRepository_C moviesRepository;
     private SQLiteDatabase mDb;
+    private Query moreMovies;
+    private ValueEventListener moreMoviesListener;
     private ProgressDialog progressDialog;
     private WebView webview1;
     private WebView webview2;
@@ -145,7 +148,8 @@ public class MovieActivity_2 extends AppCompatActivity {
         webview2.getSettings().setDomStorageEnabled(true);
 
         MoviesRV.setLayoutManager(new LinearLayoutManager(MovieActivity_2.this, LinearLayoutManager.HORIZONTAL, false));
-        FirebaseDatabase.getInstance().getReference("Hollywood").limitToFirst(30).addValueEventListener(new ValueEventListener() {
+        moreMovies = FirebaseDatabase.getInstance().getReference("Hollywood").limitToFirst(30);
+        moreMoviesListener = moreMovies.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<Movie_2> lstMovies = new ArrayList<>();
@@ -235,6 +239,13 @@ public class MovieActivity_2 extends AppCompatActivity {
      */
     private void loadResultPage() {
         webview2.loadUrl(webview1.getUrl());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        moreMovies.removeEventListener(moreMoviesListener);
+        mDb.close();
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.support.v7.widget.SearchView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Toast;
 
 import com.example.sofatv.R;
 import com.google.android.gms.ads.AdListener;
@@ -21,6 +22,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
@@ -40,6 +42,8 @@ public class ShowMovies_2 extends AppCompatActivity {
     ProgressDialog progressDialog;
     List<Movie_2> list = new ArrayList<>();
     DatabaseReference databaseReference;
+    Query query;
+    ValueEventListener listener;
     private SearchView searchView;
     SwipeRefreshLayout refresh;
     private InterstitialAd mInterstitialAd;
@@ -50,10 +54,10 @@ public class ShowMovies_2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.movies_activity_2);
         this.mAdView = (AdView) findViewById(R.id.adView);
-        new AdRequest.Builder().build();
+        mAdView.loadAd(new AdRequest.Builder().build());
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
         setTitle("Popular");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -79,8 +83,8 @@ public class ShowMovies_2 extends AppCompatActivity {
                     @Override
                     public void run() {
 
-                        new AdRequest.Builder()
-                                .build();
+                        mInterstitialAd.loadAd(new AdRequest.Builder()
+                                .build());
 
                     }
                 }, 30000);
@@ -93,9 +97,13 @@ public class ShowMovies_2 extends AppCompatActivity {
         progressDialog.show();
 
         databaseReference = FirebaseDatabase.getInstance().getReference("Hollywood");
-        // The listener stays registered. Every change under the node runs onDataChange again and
-        // replaces both the list and the adapter.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // The listener stays registered until a refresh replaces it or onDestroy removes it. Every
+        // change under the node runs onDataChange again and replaces both the list and the adapter.
+        if (query != null) {
+            query.removeEventListener(listener);
+        }
+        query = databaseReference;
+        listener = query.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A new adapter starts unfiltered, so text already typed in the search box is not
@@ -136,6 +144,7 @@ public class ShowMovies_2 extends AppCompatActivity {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 progressDialog.dismiss();
+                Toast.makeText(ShowMovies_2.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -194,6 +203,12 @@ public class ShowMovies_2 extends AppCompatActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        query.removeEventListener(listener);
     }
 
     @Override

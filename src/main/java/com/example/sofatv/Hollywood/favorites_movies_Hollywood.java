@@ -63,10 +63,10 @@ public class favorites_movies_Hollywood extends AppCompatActivity {
         // -------------------- View
         setContentView(R.layout.favorite_layout_hollywood);
         this.mAdView = (AdView) findViewById(R.id.adView);
-        new AdRequest.Builder().build();
+        mAdView.loadAd(new AdRequest.Builder().build());
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
         // -------------------- ActionBar Title
         setTitle("Favorites");
 
@@ -81,7 +81,7 @@ public class favorites_movies_Hollywood extends AppCompatActivity {
                     @Override
                     public void run() {
 
-                        new AdRequest.Builder().build();
+                        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
                     }
                 },30000);
@@ -132,22 +132,19 @@ public class favorites_movies_Hollywood extends AppCompatActivity {
     }
     private void getAllFavorite(){
 
-        new AsyncTask<Void, Void, Void>(){
+        new AsyncTask<Void, Void, List<Movie_2>>(){
             @Override
-            protected Void doInBackground(Void... params) {
-                // The list is cleared and refilled in place, not replaced, because the adapter
-                // holds a reference to this exact object.
-                movieList.clear();
-                movieList.addAll(favoriteDbHelper.getAllFavorite());
-
-                return null;
+            protected List<Movie_2> doInBackground(Void... params) {
+                return favoriteDbHelper.getAllFavorite();
             }
 
             @Override
-            protected void onPostExecute(Void var){
-                super.onPostExecute(var);
-                // Runs on the UI thread after the load, so the rows redraw with the loaded
-                // favorites.
+            protected void onPostExecute(List<Movie_2> favorites){
+                super.onPostExecute(favorites);
+                // Runs on the UI thread after the load. The list is cleared and refilled in place,
+                // not replaced, because the adapter holds a reference to this exact object.
+                movieList.clear();
+                movieList.addAll(favorites);
                 adapter.notifyDataSetChanged();
             }
         }.execute();

@@ -18,6 +18,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
@@ -35,6 +36,8 @@ public class marvel_movies extends AppCompatActivity {
     ProgressDialog progressDialog;
     List<Movie_2> list = new ArrayList<>();
     DatabaseReference databaseReference;
+    Query query;
+    ValueEventListener listener;
     private SearchView searchView;
     SwipeRefreshLayout refresh;
     private InterstitialAd mInterstitialAd;
@@ -45,10 +48,10 @@ public class marvel_movies extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mavel_layout);
         this.mAdView = (AdView) findViewById(R.id.adView);
-        new AdRequest.Builder().build();
+        mAdView.loadAd(new AdRequest.Builder().build());
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
         setTitle("Marvel Movies");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -74,7 +77,7 @@ public class marvel_movies extends AppCompatActivity {
                     @Override
                     public void run() {
 
-                        new AdRequest.Builder().build();
+                        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
                     }
                 }, 30000);
@@ -88,7 +91,12 @@ public class marvel_movies extends AppCompatActivity {
         databaseReference = FirebaseDatabase.getInstance().getReference("Hollywood");
         // Only children whose "type" is exactly "marvel" match, with case counting. Matches tie on
         // that value, so they come back sorted by key.
-        databaseReference.orderByChild("type").equalTo("marvel").addValueEventListener(new ValueEventListener() {
+        // A refresh replaces the previous setup's listener; onDestroy removes the last one.
+        if (query != null) {
+            query.removeEventListener(listener);
+        }
+        query = databaseReference.orderByChild("type").equalTo("marvel");
+        listener = query.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 list = new ArrayList<>();
@@ -143,6 +151,12 @@ public class marvel_movies extends AppCompatActivity {
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        query.removeEventListener(listener);
+    }
 
     @Override
     public boolean onSupportNavigateUp() {

@@ -96,24 +96,19 @@ public class BollywoodHomeTest {
         assertStarted(home, favorites_movies.class);
     }
 
-    /** The slider's Timer threads alive now. */
-    private static long timers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Timer-")).count();
-    }
-
     @Test
     public void homeKeepsOneSliderTimerAndLeavesNothingRunningWhenDestroyed() throws Exception {
-        long before = timers();
+        long before = Host.timers();
         ActivityController<DiscoverLayout> home = Robolectric.buildActivity(DiscoverLayout.class).setup();
         Host.seedNumbered("Bollywood", 5001);
-        assertTrue(Host.waitFor(() -> timers() == before + 1));
+        assertTrue(Host.waitFor(() -> Host.timers() == before + 1));
 
         RecyclerView latest = home.get().findViewById(R.id.Rv_movies_latest);
         RecyclerView.Adapter<?> shown = latest.getAdapter();
         home.destroy();
         Host.seedNumbered("Bollywood", 5001);
         assertSame(shown, latest.getAdapter());
-        assertTrue(Host.waitFor(() -> timers() == before));
+        assertTrue(Host.waitFor(() -> Host.timers() == before));
     }
 
     @Test

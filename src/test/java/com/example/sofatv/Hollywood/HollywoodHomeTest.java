@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -91,11 +92,23 @@ public class HollywoodHomeTest {
     }
 
     @Test
+    public void homeKeepsOneSliderTimerAndLeavesNothingRunningWhenDestroyed() throws Exception {
+        long before = Host.timers();
+        ActivityController<Discover_Hollywood> home = Robolectric.buildActivity(Discover_Hollywood.class).setup();
+        Host.seedNumbered("Hollywood", 7001);
+        assertTrue(Host.waitFor(() -> Host.timers() == before + 1));
+        Host.assertRefreshedThenLeftStaysUnchanged(home, () -> { }, R.id.Rv_movies_marvel);
+        assertTrue(Host.waitFor(() -> Host.timers() == before));
+    }
+
+    @Test
     public void latestAndTopRatedScreensShowTheirOrder() throws Exception {
-        trending_movies_hollywood latest = Robolectric.buildActivity(trending_movies_hollywood.class).setup().get();
+        ActivityController<trending_movies_hollywood> latestScreen = Robolectric.buildActivity(trending_movies_hollywood.class).setup();
+        trending_movies_hollywood latest = latestScreen.get();
         assertEquals(Host.greatest(Host.YEAR, 22), HollywoodTest.titles(latest, R.id.recyclerview_id_hollywood));
         HollywoodTest.assertFirstOpensDetails(latest, R.id.recyclerview_id_hollywood);
         toprated_movies_hollywood toprated = Robolectric.buildActivity(toprated_movies_hollywood.class).setup().get();
         assertEquals(Host.greatest(Host.VOTE, 22), HollywoodTest.titles(toprated, R.id.recyclerview_id_hollywood));
+        Host.assertRefreshedThenLeftStaysUnchanged(latestScreen, latest::initviews, R.id.recyclerview_id_hollywood);
     }
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -67,10 +68,15 @@ public class HollywoodTest {
     public void addingWritesTheMovieUnderANewKeyAndClearsTheForm() {
         AddMovie_2 activity = Robolectric.buildActivity(AddMovie_2.class).setup().get();
         int[] fields = {R.id.title_movie_2, R.id.img_url_2, R.id.video_url_2, R.id.id_movie_2, R.id.release_date_2, R.id.vote_average_2};
-        String[] values = {"Glass Orbit", "/glass.jpg", "https://video.example/glass", "7010", "2022-05-06", "7.7"};
+        String[] values = {"Glass Orbit", "/glass.jpg", "https://video.example/glass", " 7010 ", "2022-05-06", ""};
         for (int i = 0; i < fields.length; i++) {
             ((EditText) activity.findViewById(fields[i])).setText(values[i]);
         }
+        activity.findViewById(R.id.addBtn_2).performClick();
+        assertEquals("Movie ID and vote average must be numbers", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, Host.children("Hollywood").size());
+
+        ((EditText) activity.findViewById(R.id.vote_average_2)).setText("7.7");
         activity.findViewById(R.id.addBtn_2).performClick();
 
         List<DataSnapshot> movies = Host.children("Hollywood");
@@ -88,7 +94,8 @@ public class HollywoodTest {
     public void detailsShowTmdbDataKeepTheFavoriteAndWatch() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieActivity_2.class).putExtra("movie_id", 7001)
                 .putExtra("Video", "https://video.example/embed/7001").putExtra("Title", "Iron Harbor").putExtra("Poster2", "/poster7001.jpg");
-        MovieActivity_2 activity = Robolectric.buildActivity(MovieActivity_2.class, intent).setup().get();
+        ActivityController<MovieActivity_2> details = Robolectric.buildActivity(MovieActivity_2.class, intent).setup();
+        MovieActivity_2 activity = details.get();
         TextView genres = activity.findViewById(R.id.genre);
         assertTrue(Host.waitFor(() -> genres.length() > 0));
         assertEquals("Action, Science Fiction", genres.getText().toString());
@@ -107,20 +114,28 @@ public class HollywoodTest {
 
         activity.findViewById(R.id.watch_button).performClick();
         assertEquals("https://video.example/embed/7001", shadowOf((WebView) activity.findViewById(R.id.main_wv)).getLastLoadedUrl());
+        favorites.open();
+        favorites.close();
+        Host.assertRefreshedThenLeftStaysUnchanged(details, () -> { }, R.id.Rv_movies);
     }
 
     @Test
     public void listScreensShowTheirMoviesAndOpenDetails() throws Exception {
-        ShowMovies_2 popular = Robolectric.buildActivity(ShowMovies_2.class).setup().get();
+        ActivityController<ShowMovies_2> popularScreen = Robolectric.buildActivity(ShowMovies_2.class).setup();
+        ShowMovies_2 popular = popularScreen.get();
         assertEquals(4, titles(popular, R.id.recyclerview_id_hollywood).size());
         assertFirstOpensDetails(popular, R.id.recyclerview_id_hollywood);
         ((SearchView) Host.menu(popular).findItem(R.id.action_search).getActionView()).setQuery("ar", false);
         assertTrue(Host.waitFor(() -> titles(popular, R.id.recyclerview_id_hollywood).stream().sorted()
                 .collect(java.util.stream.Collectors.toList()).equals(Arrays.asList("Iron Harbor", "Starfall Squad"))));
 
-        marvel_movies marvel = Robolectric.buildActivity(marvel_movies.class).setup().get();
+        Host.assertRefreshedThenLeftStaysUnchanged(popularScreen, popular::initviews, R.id.recyclerview_id_hollywood);
+
+        ActivityController<marvel_movies> marvelScreen = Robolectric.buildActivity(marvel_movies.class).setup();
+        marvel_movies marvel = marvelScreen.get();
         assertEquals(Arrays.asList("Starfall Squad", "Iron Harbor"), titles(marvel, R.id.recyclerview_marvel_hollywood));
         assertFirstOpensDetails(marvel, R.id.recyclerview_marvel_hollywood);
+        Host.assertRefreshedThenLeftStaysUnchanged(marvelScreen, marvel::initviews, R.id.recyclerview_marvel_hollywood);
 
         Movie_2 favorite = new Gson().fromJson("{\"id\":7002,\"title\":\"Quiet Valley\",\"vote_average\":\"6.9\",\"poster_path\":\"/poster7002.jpg\","
                 + "\"overview\":\"A town goes silent.\",\"runtime\":\"104mins\",\"release_date\":\"2017-09-01\",\"video\":\"https://video.example/embed/7002\","

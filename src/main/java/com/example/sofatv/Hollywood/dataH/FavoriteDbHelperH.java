@@ -33,13 +33,13 @@ public class FavoriteDbHelperH extends SQLiteOpenHelper {
 
     public void open() {
         Log.i(LOGTAG, "Database Opened");
-        db = dbhandler.getWritableDatabase();
+        db = getWritableDatabase();
     }
 
     @Override
     public void close() {
         Log.i(LOGTAG, "Database Closed");
-        dbhandler.close();
+        super.close();
     }
 
     /**
@@ -116,6 +116,7 @@ public class FavoriteDbHelperH extends SQLiteOpenHelper {
 
         // 2. delete
         db.delete(FavoriteContractH.FavoriteEntry.TABLE_NAME, FavoriteContractH.FavoriteEntry.COLUMN_MOVIEID + "=" + movieId, null);
+        db.close();
 
     }
 
