@@ -16,6 +16,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
@@ -33,6 +34,8 @@ public class ShowMovies extends AppCompatActivity {
     ProgressDialog progressDialog;
     List<Movie> list = new ArrayList<>();
     DatabaseReference databaseReference;
+    Query query;
+    ValueEventListener listener;
     SwipeRefreshLayout refresh;
 
     @Override
@@ -59,7 +62,12 @@ public class ShowMovies extends AppCompatActivity {
         progressDialog.show();
 
         databaseReference = FirebaseDatabase.getInstance().getReference("Bollywood");
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // A refresh replaces the previous setup's listener; onDestroy removes the last one.
+        if (query != null) {
+            query.removeEventListener(listener);
+        }
+        query = databaseReference;
+        listener = query.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 list = new ArrayList<>();
@@ -130,6 +138,12 @@ public class ShowMovies extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        query.removeEventListener(listener);
     }
 
     @Override

@@ -68,17 +68,18 @@ public class favorites_movies extends AppCompatActivity {
 
     private void getAllFavorite() {
 
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, List<Movie>>() {
             @Override
-            protected Void doInBackground(Void... params) {
-                movieList.clear();
-                movieList.addAll(favoriteDbHelper.getAllFavorite());
-                return null;
+            protected List<Movie> doInBackground(Void... params) {
+                return favoriteDbHelper.getAllFavorite();
             }
 
             @Override
-            protected void onPostExecute(Void var) {
-                super.onPostExecute(var);
+            protected void onPostExecute(List<Movie> favorites) {
+                super.onPostExecute(favorites);
+                // the adapter holds movieList itself, so it is refilled on the UI thread
+                movieList.clear();
+                movieList.addAll(favorites);
                 adapter.notifyDataSetChanged();
             }
         }.execute();

@@ -12,6 +12,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
@@ -28,6 +29,8 @@ public class trending_movies extends AppCompatActivity {
     ProgressDialog progressDialog;
     List<Movie> list = new ArrayList<>();
     DatabaseReference databaseReference;
+    Query query;
+    ValueEventListener listener;
     SwipeRefreshLayout refresh;
 
     @Override
@@ -55,7 +58,12 @@ public class trending_movies extends AppCompatActivity {
 
         databaseReference = FirebaseDatabase.getInstance().getReference("Bollywood");
         // Ascending by release_date1; the reverse below puts the greatest first.
-        databaseReference.orderByChild("release_date1").addValueEventListener(new ValueEventListener() {
+        // A refresh replaces the previous setup's listener; onDestroy removes the last one.
+        if (query != null) {
+            query.removeEventListener(listener);
+        }
+        query = databaseReference.orderByChild("release_date1");
+        listener = query.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 list = new ArrayList<>();
@@ -92,6 +100,12 @@ public class trending_movies extends AppCompatActivity {
                 refresh.setRefreshing(false);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        query.removeEventListener(listener);
     }
 
     @Override

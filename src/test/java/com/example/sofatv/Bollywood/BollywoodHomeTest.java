@@ -113,13 +113,17 @@ public class BollywoodHomeTest {
 
     @Test
     public void listScreensShowTheirMoviesAndPopularSearchesByTitle() throws Exception {
-        assertEquals(Host.greatest(Host.YEAR, 22), titles(Robolectric.buildActivity(trending_movies.class).setup().get(), R.id.recyclerview_upcoming));
+        ActivityController<trending_movies> latest = Robolectric.buildActivity(trending_movies.class).setup();
+        assertEquals(Host.greatest(Host.YEAR, 22), titles(latest.get(), R.id.recyclerview_upcoming));
         assertEquals(Host.greatest(Host.VOTE, 22), titles(Robolectric.buildActivity(toprated_movies.class).setup().get(), R.id.recyclerview_upcoming));
 
-        ShowMovies popular = Robolectric.buildActivity(ShowMovies.class).setup().get();
+        ActivityController<ShowMovies> popularScreen = Robolectric.buildActivity(ShowMovies.class).setup();
+        ShowMovies popular = popularScreen.get();
         assertEquals(sorted(Host.greatest(Host.YEAR, 22)), sorted(titles(popular, R.id.recyclerview_upcoming)));
         ((SearchView) Host.menu(popular).findItem(R.id.action_search).getActionView()).setQuery("m2", false);
         assertTrue(Host.waitFor(() -> sorted(titles(popular, R.id.recyclerview_upcoming)).equals(Arrays.asList("M2", "M20", "M21", "M22"))));
+        Host.assertRefreshedThenLeftStaysUnchanged(popularScreen, popular::initviews, R.id.recyclerview_upcoming);
+        Host.assertRefreshedThenLeftStaysUnchanged(latest, latest.get()::initviews, R.id.recyclerview_upcoming);
 
         Movie favorite = new Movie();
         favorite.setId(5002);
