@@ -125,7 +125,7 @@ public class MovieActivity_3 extends AppCompatActivity {
 
             @Override
             public void onError() {
-
+                showError();
 
             }
         });
@@ -193,9 +193,13 @@ public class MovieActivity_3 extends AppCompatActivity {
                             showTrailer(String.format(YOUTUBE_VIDEO_URL, trailer.getKey()));
                         }
                     });
-                    Glide.with(MovieActivity_3.this)
-                            .load(String.format(YOUTUBE_THUMBNAIL_URL, trailer.getKey()))
-                            .into(poster);
+                    // Glide refuses a destroyed screen, so a reply that arrives after it is
+                    // gone loads no thumbnail.
+                    if (!isDestroyed()) {
+                        Glide.with(MovieActivity_3.this)
+                                .load(String.format(YOUTUBE_THUMBNAIL_URL, trailer.getKey()))
+                                .into(poster);
+                    }
                     movieTrailers.addView(view);
                 }
 

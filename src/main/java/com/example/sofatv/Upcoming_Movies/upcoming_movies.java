@@ -38,11 +38,11 @@ public class upcoming_movies extends AppCompatActivity {
         setContentView(R.layout.upcoming_movies);
 
         mAdView = findViewById(R.id.adView);
-        new AdRequest.Builder()
-                .build();
+        mAdView.loadAd(new AdRequest.Builder()
+                .build());
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
 
 
@@ -67,7 +67,7 @@ public class upcoming_movies extends AppCompatActivity {
                 // Code to be executed when the interstitial ad is closed.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        new AdRequest.Builder().build();
+                        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
                     }
                 }, 20000);

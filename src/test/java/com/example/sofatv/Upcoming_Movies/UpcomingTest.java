@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -90,6 +91,12 @@ public class UpcomingTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("http://www.youtube.com/watch?v=LhTr4iler01", started.getDataString());
+
+        ActivityController<MovieActivity_3> left = Robolectric.buildActivity(MovieActivity_3.class, intent).create();
+        left.get().finish();
+        left.destroy();
+        LinearLayout lateTrailers = left.get().findViewById(R.id.movieTrailers);
+        assertTrue(Host.waitFor(() -> lateTrailers.getChildCount() == 2));
     }
 
     @Test
