@@ -146,14 +146,13 @@ public class DiscoverLayout extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 list = new ArrayList<>();
-                Map<String, Movie> newH = new HashMap<>();
                 // Children arrive in the query's ascending order, which the reverse below depends
                 // on.
-                Iterator i = (Iterator) dataSnapshot.getChildren().iterator();
+                Iterator<DataSnapshot> i = dataSnapshot.getChildren().iterator();
                 while (i.hasNext())
 
                 {
-                    Movie h = ((DataSnapshot) i.next()).getValue(Movie.class);
+                    Movie h = i.next().getValue(Movie.class);
 
                     list.add(h);
                 }
@@ -200,12 +199,11 @@ public class DiscoverLayout extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 list = new ArrayList<>();
-                Map<String, Movie> newH = new HashMap<>();
-                Iterator i = (Iterator) dataSnapshot.getChildren().iterator();
+                Iterator<DataSnapshot> i = dataSnapshot.getChildren().iterator();
                 while (i.hasNext())
 
                 {
-                    Movie h = ((DataSnapshot) i.next()).getValue(Movie.class);
+                    Movie h = i.next().getValue(Movie.class);
 
                     list.add(h);
                 }
@@ -244,11 +242,10 @@ public class DiscoverLayout extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 list = new ArrayList<>();
-                Map<String, Movie> newHashMap = new HashMap<>();
-                Iterator iterator = (Iterator) dataSnapshot.getChildren().iterator();
+                Iterator<DataSnapshot> iterator = dataSnapshot.getChildren().iterator();
                 while (iterator.hasNext()) {
 
-                    Movie movie = ((DataSnapshot) iterator.next()).getValue(Movie.class);
+                    Movie movie = iterator.next().getValue(Movie.class);
 
                     list.add(movie);
                 }
@@ -287,11 +284,10 @@ public class DiscoverLayout extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 list = new ArrayList<>();
-                Map<String, Movie> newHashMap = new HashMap<>();
-                Iterator iterator = (Iterator) dataSnapshot.getChildren().iterator();
+                Iterator<DataSnapshot> iterator = dataSnapshot.getChildren().iterator();
                 while (iterator.hasNext()) {
 
-                    Movie movie = ((DataSnapshot) iterator.next()).getValue(Movie.class);
+                    Movie movie = iterator.next().getValue(Movie.class);
 
                     list.add(movie);
                 }

@@ -45,7 +45,6 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 public class MovieActivity extends AppCompatActivity {
@@ -227,7 +226,6 @@ public class MovieActivity extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 lstMovies = new ArrayList<>();
-                new HashMap<>();
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     Movie movie = postSnapshot.getValue(Movie.class);
                     lstMovies.add(movie);
@@ -310,9 +308,8 @@ public class MovieActivity extends AppCompatActivity {
 
                                 Snackbar.make(buttonView, "Added to Favorite", Snackbar.LENGTH_SHORT).show();
                             } else {
-                                int mid = movieId;
                                 favoriteDbHelper = new FavoriteDbHelper(MovieActivity.this);
-                                favoriteDbHelper.deleteFavorite(mid);
+                                favoriteDbHelper.deleteFavorite(movieId);
                                 Snackbar.make(buttonView, "Removed from Favorite", Snackbar.LENGTH_SHORT)
                                         .show();
                             }
@@ -498,7 +495,6 @@ public class MovieActivity extends AppCompatActivity {
 
         @Override
         public void onPageStarted2(WebView webView, String url, Bitmap favicon) {
-            boolean finished = activity.pageFinished;
         }
     }
 
@@ -523,12 +519,11 @@ public class MovieActivity extends AppCompatActivity {
          * Called when URL has been found
          */
         @Override
-        public void onUrlFound(String url) {
-            final String str = url;
+        public void onUrlFound(final String url) {
             activity.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    showPlayDialog("https://www.openload.co/stream/"+str);
+                    showPlayDialog("https://www.openload.co/stream/"+url);
                 }
             });
         }

@@ -188,7 +188,6 @@ public class Discover_Hollywood extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 list = new ArrayList<>();
-                HashMap<String, Movie_2> map = new HashMap<>();
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
 
                     Movie_2 data = postSnapshot.getValue(Movie_2.class);
@@ -245,14 +244,13 @@ public class Discover_Hollywood extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 list = new ArrayList<>();
-                HashMap<String, Movie_2> map = new HashMap<>();
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
 
                     Movie_2 data = postSnapshot.getValue(Movie_2.class);
                     list.add(data);
                 }
                 Collections.reverse(list);
-                adapter = new RecyclerViewAdapter_2(Discover_Hollywood.this, list,(OnMoviesClickCallback_C) (movie) -> {
+                adapter = new RecyclerViewAdapter_2(Discover_Hollywood.this, list,(movie) -> {
                     Intent intent = new Intent(Discover_Hollywood.this, MovieActivity_2.class);
                     intent.putExtra("movie_id", movie.getId());
                     intent.putExtra("Video", movie.getVideo());
@@ -282,7 +280,6 @@ public class Discover_Hollywood extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 list = new ArrayList<>();
-                HashMap<String, Movie_2> map = new HashMap<>();
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
 
                     Movie_2 data = postSnapshot.getValue(Movie_2.class);
@@ -290,7 +287,7 @@ public class Discover_Hollywood extends AppCompatActivity {
                 }
                 // The order is reshuffled on every delivery, so the row changes with each update.
                 Collections.shuffle(list);
-                adapter = new RecyclerViewAdapter_2(Discover_Hollywood.this, list,(OnMoviesClickCallback_C) (movie) -> {
+                adapter = new RecyclerViewAdapter_2(Discover_Hollywood.this, list,(movie) -> {
                     Intent intent = new Intent(Discover_Hollywood.this, MovieActivity_2.class);
                     intent.putExtra("movie_id", movie.getId());
                     intent.putExtra("Video", movie.getVideo());
@@ -319,14 +316,13 @@ public class Discover_Hollywood extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 list = new ArrayList<>();
-                HashMap<String, Movie_2> map = new HashMap<>();
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
 
                     Movie_2 data = postSnapshot.getValue(Movie_2.class);
                     list.add(data);
                 }
                 Collections.reverse(list);
-                adapter = new RecyclerViewAdapter_2(Discover_Hollywood.this, list, (OnMoviesClickCallback_C) (movie) -> {
+                adapter = new RecyclerViewAdapter_2(Discover_Hollywood.this, list, (movie) -> {
                     Intent intent = new Intent(Discover_Hollywood.this, MovieActivity_2.class);
                     intent.putExtra("movie_id", movie.getId());
                     intent.putExtra("Video", movie.getVideo());
@@ -355,14 +351,13 @@ public class Discover_Hollywood extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 list = new ArrayList<>();
-                HashMap<String, Movie_2> map = new HashMap<>();
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
 
                     Movie_2 data = postSnapshot.getValue(Movie_2.class);
                     list.add(data);
                 }
                 Collections.reverse(list);
-                adapter = new RecyclerViewAdapter_2(Discover_Hollywood.this,list, (OnMoviesClickCallback_C) (movie) -> {
+                adapter = new RecyclerViewAdapter_2(Discover_Hollywood.this,list, (movie) -> {
                     Intent intent = new Intent(Discover_Hollywood.this, MovieActivity_2.class);
                     intent.putExtra("movie_id", movie.getId());
                     intent.putExtra("Video", movie.getVideo());

@@ -27,7 +27,6 @@ import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -109,7 +108,6 @@ public class ShowMovies_2 extends AppCompatActivity {
                 // A new adapter starts unfiltered, so text already typed in the search box is not
                 // applied to the new rows.
                 list = new ArrayList<>();
-                final HashMap<String, String> maps = new HashMap<>();
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
                     Movie_2 model = ds.getValue(Movie_2.class);
                     list.add(model);

@@ -23,7 +23,6 @@ import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -100,7 +99,6 @@ public class marvel_movies extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 list = new ArrayList<>();
-                final HashMap<String, String> maps = new HashMap<>();
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
                     Movie_2 model = ds.getValue(Movie_2.class);
                     list.add(model);
