@@ -139,10 +139,10 @@ public class DiscoverLayout extends AppCompatActivity {
         // Ascending order plus limitToLast picks the 7 greatest release_date1 values, and the
         // reverse below puts the greatest first. Values compare as stored, so text dates order by
         // character.
-        Query query = databaseReference.orderByChild("release_date1").limitToLast(7);
+        Query sliderQuery = databaseReference.orderByChild("release_date1").limitToLast(7);
         // addValueEventListener fires once with the initial data and again on every change under
         // the query, rebuilding the adapter each time, until onDestroy removes it.
-        listeners.put(query, query.addValueEventListener(new ValueEventListener() {
+        listeners.put(sliderQuery, sliderQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 list = new ArrayList<>();
@@ -152,20 +152,20 @@ public class DiscoverLayout extends AppCompatActivity {
                 while (i.hasNext())
 
                 {
-                    Movie h = i.next().getValue(Movie.class);
+                    Movie movie = i.next().getValue(Movie.class);
 
-                    list.add(h);
+                    list.add(movie);
                 }
                 Collections.reverse(list);
 
                 SliderPagerAdapter adapter1 = new SliderPagerAdapter(DiscoverLayout.this, list, new OnMoviesClickCallback_B() {
                     @Override
-                    public void onClick(Movie movie1) {
+                    public void onClick(Movie movie) {
                         Intent intent = new Intent(DiscoverLayout.this, MovieActivity.class);
-                        intent.putExtra("movie_id", movie1.getId());
-                        intent.putExtra("Video", movie1.getVideo());
-                        intent.putExtra("Title", movie1.getTitle());
-                        intent.putExtra("Poster2", movie1.getPoster_path1());
+                        intent.putExtra("movie_id", movie.getId());
+                        intent.putExtra("Video", movie.getVideo());
+                        intent.putExtra("Title", movie.getTitle());
+                        intent.putExtra("Poster2", movie.getPoster_path1());
                         startActivity(intent);
                         if (mInterstitialAd.isLoaded()) {
                             mInterstitialAd.show();
@@ -194,8 +194,8 @@ public class DiscoverLayout extends AppCompatActivity {
         }));
 
         // Same ordering as the slider but 20 items, newest first, for the latest row.
-        Query query1 = databaseReference.orderByChild("release_date1").limitToLast(20);
-        listeners.put(query1, query1.addValueEventListener(new ValueEventListener() {
+        Query latestQuery = databaseReference.orderByChild("release_date1").limitToLast(20);
+        listeners.put(latestQuery, latestQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 list = new ArrayList<>();
@@ -203,9 +203,9 @@ public class DiscoverLayout extends AppCompatActivity {
                 while (i.hasNext())
 
                 {
-                    Movie h = i.next().getValue(Movie.class);
+                    Movie movie = i.next().getValue(Movie.class);
 
-                    list.add(h);
+                    list.add(movie);
                 }
                 Collections.reverse(list);
 
@@ -237,8 +237,8 @@ public class DiscoverLayout extends AppCompatActivity {
         }));
         // No orderBy, so results follow key order. With push() keys, as AddMovie writes, that is
         // insertion time, so this gives the 20 most recently added, reshuffled on every update.
-        Query query2 = databaseReference.limitToLast(20);
-        listeners.put(query2, query2.addValueEventListener(new ValueEventListener() {
+        Query popularQuery = databaseReference.limitToLast(20);
+        listeners.put(popularQuery, popularQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 list = new ArrayList<>();
@@ -279,8 +279,8 @@ public class DiscoverLayout extends AppCompatActivity {
         // limitToLast on ascending vote_average1 keeps the 20 highest, reversed below so the
         // highest leads. Entries without that child sort first and are dropped once 20 others
         // exist.
-        Query query3 = databaseReference.orderByChild("vote_average1").limitToLast(20);
-        listeners.put(query3, query3.addValueEventListener(new ValueEventListener() {
+        Query topRatedQuery = databaseReference.orderByChild("vote_average1").limitToLast(20);
+        listeners.put(topRatedQuery, topRatedQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 list = new ArrayList<>();
@@ -336,8 +336,8 @@ public class DiscoverLayout extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_discover, menu);
-        MenuItem mastermind_top = menu.findItem(R.id.action_favorites);
-        mastermind_top.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        MenuItem favorites = menu.findItem(R.id.action_favorites);
+        favorites.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
                 Intent i = new Intent(getApplicationContext(), favorites_movies.class);
                 startActivity(i);

@@ -178,12 +178,12 @@ public class Discover_Hollywood extends AppCompatActivity {
         // These are the seven children with the largest release_date1, delivered in ascending
         // order. String values sort lexicographically, so this picks the newest only for
         // year-first dates, for example 2019-05-01 after 2018-12-31.
-        Query recentPopularMoviesQuery1 = databaseReference.orderByChild("release_date1").limitToLast(7);
+        Query sliderQuery = databaseReference.orderByChild("release_date1").limitToLast(7);
 
 
         // A value listener fires once on load and again on every later change under the query, so
         // each change rebuilds the adapter, until onDestroy removes it.
-        listeners.put(recentPopularMoviesQuery1, recentPopularMoviesQuery1.addValueEventListener(new ValueEventListener() {
+        listeners.put(sliderQuery, sliderQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -236,10 +236,10 @@ public class Discover_Hollywood extends AppCompatActivity {
 
         // Same ordering as the slider, but the 20 largest release_date1 values, reversed so the
         // newest comes first.
-        Query recentPopularMoviesQuery20 = databaseReference.orderByChild("release_date1").limitToLast(20);
+        Query latestQuery = databaseReference.orderByChild("release_date1").limitToLast(20);
 
 
-        listeners.put(recentPopularMoviesQuery20, recentPopularMoviesQuery20.addValueEventListener(new ValueEventListener() {
+        listeners.put(latestQuery, latestQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -272,10 +272,10 @@ public class Discover_Hollywood extends AppCompatActivity {
 
         // Without an orderBy, children are ordered by key. Push keys are time-ordered, so this
         // gives the 20 most recently added entries.
-        Query recentPopularMoviesQuery20_P = databaseReference.limitToLast(20);
+        Query popularQuery = databaseReference.limitToLast(20);
 
 
-        listeners.put(recentPopularMoviesQuery20_P, recentPopularMoviesQuery20_P.addValueEventListener(new ValueEventListener() {
+        listeners.put(popularQuery, popularQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -309,9 +309,9 @@ public class Discover_Hollywood extends AppCompatActivity {
 
         // Children without vote_average1 sort before all numbers, so they appear only when fewer
         // than 20 children have a vote. Reversing puts the highest vote first.
-        Query recentPopularMoviesQueryToprated =  databaseReference.orderByChild("vote_average1").limitToLast(20);
+        Query topRatedQuery =  databaseReference.orderByChild("vote_average1").limitToLast(20);
 
-        listeners.put(recentPopularMoviesQueryToprated, recentPopularMoviesQueryToprated.addValueEventListener(new ValueEventListener() {
+        listeners.put(topRatedQuery, topRatedQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -344,9 +344,9 @@ public class Discover_Hollywood extends AppCompatActivity {
 
         // equalTo matches "marvel" exactly, including case. Equal values fall back to key order,
         // so these are the 20 most recently added Marvel entries, shown newest first.
-        Query recentPopularMoviesQueryMarvel =  databaseReference.orderByChild("type").equalTo("marvel").limitToLast(20);
+        Query marvelQuery =  databaseReference.orderByChild("type").equalTo("marvel").limitToLast(20);
 
-        listeners.put(recentPopularMoviesQueryMarvel, recentPopularMoviesQueryMarvel.addValueEventListener(new ValueEventListener() {
+        listeners.put(marvelQuery, marvelQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
