@@ -23,7 +23,7 @@ import java.util.List;
 public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.ViewHolder> implements Filterable {
 
     Context context;
-    List<Movie> MainImageUploadInfoList;
+    List<Movie> displayedMovies;
     RequestOptions option;
     private OnMoviesClickCallback_B callback;
     ProgressDialog dialog;
@@ -38,7 +38,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     public RecyclerViewAdapter(Context context, List<Movie> movies, OnMoviesClickCallback_B callback) {
         dialog = new ProgressDialog(context);
         this.callback = callback;
-        this.MainImageUploadInfoList = movies;
+        this.displayedMovies = movies;
         this.context = context;
         movieList = new ArrayList<>(movies);
         option = new RequestOptions()
@@ -60,7 +60,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        final Movie movieDetails = MainImageUploadInfoList.get(position);
+        final Movie movieDetails = displayedMovies.get(position);
         holder.MovieTitle.setText(movieDetails.getTitle());
 
         /*   loading the image   */
@@ -83,23 +83,23 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     @Override
     public int getItemCount() {
 
-        return MainImageUploadInfoList.size();
+        return displayedMovies.size();
     }
 
 
 
     public void setfilter(List<Movie> movieList) {
-        MainImageUploadInfoList=new ArrayList<>();
-        MainImageUploadInfoList.addAll(movieList);
+        displayedMovies=new ArrayList<>();
+        displayedMovies.addAll(movieList);
         notifyDataSetChanged();
     }
 
     @Override
     public Filter getFilter() {
-        return exampleFilter;
+        return titleFilter;
     }
 
-    private Filter exampleFilter = new Filter() {
+    private Filter titleFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             List<Movie> filteredList = new ArrayList<>();
@@ -124,8 +124,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            MainImageUploadInfoList.clear();
-            MainImageUploadInfoList.addAll((List) results.values);
+            displayedMovies.clear();
+            displayedMovies.addAll((List) results.values);
             notifyDataSetChanged();
         }
     };

@@ -34,7 +34,7 @@ public class RecyclerViewAdapter_2 extends RecyclerView.Adapter<RecyclerViewAdap
     ProgressDialog dialog;
     int row_index = -1;
 
-    List<Movie_2> MainImageUploadInfoList;
+    List<Movie_2> displayedMovies;
     private OnMoviesClickCallback_C callback;
 
     public RecyclerViewAdapter_2(Context context, List<Movie_2> movieArrayList, OnMoviesClickCallback_C callback) {
@@ -42,7 +42,7 @@ public class RecyclerViewAdapter_2 extends RecyclerView.Adapter<RecyclerViewAdap
         this.callback=callback;
         // The displayed list is the caller's own list object, not a copy. publishResults clears
         // and refills it in place, so the caller's list changes with every filter.
-        this.MainImageUploadInfoList = movieArrayList;
+        this.displayedMovies = movieArrayList;
         // unfiltered copy used as the source for filtering
         movieList = new ArrayList<>(movieArrayList);
         this.context = context;
@@ -64,7 +64,7 @@ public class RecyclerViewAdapter_2 extends RecyclerView.Adapter<RecyclerViewAdap
 
         // Positions index the displayed list, which may be filtered, never the unfiltered
         // snapshot.
-        final Movie_2 movieDetails = MainImageUploadInfoList.get(position);
+        final Movie_2 movieDetails = displayedMovies.get(position);
         holder.MovieTitle.setText(movieDetails.getTitle());
         Glide.with(context).load(MOVIE_BASE_URL + movieDetails.getPoster_path1()).into(holder.ImageMovie);
 
@@ -81,7 +81,7 @@ public class RecyclerViewAdapter_2 extends RecyclerView.Adapter<RecyclerViewAdap
 
     @Override
     public int getItemCount() {
-        return MainImageUploadInfoList.size();
+        return displayedMovies.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -109,19 +109,19 @@ public class RecyclerViewAdapter_2 extends RecyclerView.Adapter<RecyclerViewAdap
      * Replaces the displayed list with a fresh copy. From then on, filter results no longer write
      * into the caller's list.
      */
-    public void setfilter(List<Movie_2> filterdNames) {
-        this.MainImageUploadInfoList = new ArrayList<>();
-        MainImageUploadInfoList.addAll(filterdNames);
+    public void setfilter(List<Movie_2> filteredMovies) {
+        this.displayedMovies = new ArrayList<>();
+        displayedMovies.addAll(filteredMovies);
         notifyDataSetChanged();
     }
 
 
     @Override
     public Filter getFilter() {
-        return exampleFilter;
+        return titleFilter;
     }
 
-    private Filter exampleFilter = new Filter() {
+    private Filter titleFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
             List<Movie_2> filterList = new ArrayList<>();
@@ -149,8 +149,8 @@ public class RecyclerViewAdapter_2 extends RecyclerView.Adapter<RecyclerViewAdap
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-            MainImageUploadInfoList.clear();
-            MainImageUploadInfoList.addAll((List) filterResults.values);
+            displayedMovies.clear();
+            displayedMovies.addAll((List) filterResults.values);
             notifyDataSetChanged();
         }
     };

@@ -43,7 +43,7 @@ public class BollywoodHomeTest {
 
     private static List<String> titles(Activity activity, int list) {
         List<String> titles = new ArrayList<>();
-        for (Movie movie : ((RecyclerViewAdapter) ((RecyclerView) activity.findViewById(list)).getAdapter()).MainImageUploadInfoList) {
+        for (Movie movie : ((RecyclerViewAdapter) ((RecyclerView) activity.findViewById(list)).getAdapter()).displayedMovies) {
             titles.add(movie.getTitle());
         }
         return titles;

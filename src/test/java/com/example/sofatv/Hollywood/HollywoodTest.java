@@ -44,7 +44,7 @@ public class HollywoodTest {
 
     static List<String> titles(Activity activity, int list) {
         List<String> titles = new ArrayList<>();
-        for (Movie_2 movie : ((RecyclerViewAdapter_2) ((RecyclerView) activity.findViewById(list)).getAdapter()).MainImageUploadInfoList) {
+        for (Movie_2 movie : ((RecyclerViewAdapter_2) ((RecyclerView) activity.findViewById(list)).getAdapter()).displayedMovies) {
             titles.add(movie.getTitle());
         }
         return titles;
@@ -54,7 +54,7 @@ public class HollywoodTest {
     static void assertFirstOpensDetails(Activity activity, int list) throws Exception {
         RecyclerView movies = activity.findViewById(list);
         assertTrue(Host.waitFor(() -> movies.getChildCount() > 0));
-        Movie_2 first = ((RecyclerViewAdapter_2) movies.getAdapter()).MainImageUploadInfoList.get(0);
+        Movie_2 first = ((RecyclerViewAdapter_2) movies.getAdapter()).displayedMovies.get(0);
         movies.getChildAt(0).findViewById(R.id.linear_2).performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(MovieActivity_2.class.getName(), details.getComponent().getClassName());
