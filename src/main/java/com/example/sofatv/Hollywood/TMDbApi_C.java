@@ -18,7 +18,7 @@ public interface TMDbApi_C {
      * This method requests movie/upcoming, and pageIndex is sent as the "page" query parameter.
      */
     @GET("movie/upcoming")
-    Call<MoviesResponse> getPopularMovies(@Query("api_key") String apiKey,
+    Call<MoviesResponse> getUpcomingMovies(@Query("api_key") String apiKey,
                                           @Query("language") String language,
                                           @Query("page") int pageIndex);
 

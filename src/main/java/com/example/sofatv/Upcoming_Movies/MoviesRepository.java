@@ -42,7 +42,7 @@ public class MoviesRepository {
     }
 
     public void getMovies(final OnGetMoviesCallback callback) {
-        api.getPopularMovies(API_KEY, LANGUAGE, 1)
+        api.getUpcomingMovies(API_KEY, LANGUAGE, 1)
                 .enqueue(new Callback<MoviesResponse>() {
                     @Override
                     public void onResponse(Call<MoviesResponse> call, Response<MoviesResponse> response) {

@@ -15,7 +15,7 @@ public interface TMDbApi {
      * Fetches the "movie/upcoming" list, one page per call.
      */
     @GET("movie/upcoming")
-    Call<MoviesResponse> getPopularMovies(@Query("api_key") String apiKey,
+    Call<MoviesResponse> getUpcomingMovies(@Query("api_key") String apiKey,
                                           @Query("language") String language,
                                           @Query("page") int page);
 
