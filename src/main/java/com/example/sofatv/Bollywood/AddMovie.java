@@ -64,7 +64,7 @@ public class AddMovie extends AppCompatActivity {
         AddButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Movie student = new Movie();
+                Movie movie = new Movie();
 
                 // Must run before the setters below, which read the fields it fills.
                 try {
@@ -74,24 +74,24 @@ public class AddMovie extends AppCompatActivity {
                     return;
                 }
 
-                student.setTitle(TitleMovie);
+                movie.setTitle(TitleMovie);
 
-                student.setPoster_path1(ImgMovie);
+                movie.setPoster_path1(ImgMovie);
 
-                student.setVideo(VideoMovie);
+                movie.setVideo(VideoMovie);
 
-                student.setId(id_movie);
+                movie.setId(id_movie);
 
-                student.setRelease_date1(released);
+                movie.setRelease_date1(released);
 
-                student.setVote_average1(voteaverage);
+                movie.setVote_average1(voteaverage);
 
                 // Generating a new unique key and storing the movie under it.
-                String A = databaseReference.push().getKey();
+                String key = databaseReference.push().getKey();
 
                 // Each click writes under a new push key, so resubmitting the same ID creates a
                 // second entry rather than updating the first.
-                databaseReference.child(A).setValue(student);
+                databaseReference.child(key).setValue(movie);
 
                 // setValue completes asynchronously; this toast appears without waiting for the
                 // write to succeed.

@@ -58,8 +58,8 @@ public class favorites_movies_Hollywood extends AppCompatActivity {
     private InterstitialAd mInterstitialAd;
 
     @Override
-    protected void onCreate(Bundle savedinstarceState){
-        super.onCreate(savedinstarceState);
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         // -------------------- View
         setContentView(R.layout.favorite_layout_hollywood);
         this.mAdView = (AdView) findViewById(R.id.adView);

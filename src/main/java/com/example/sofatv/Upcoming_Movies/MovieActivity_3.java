@@ -181,12 +181,12 @@ public class MovieActivity_3 extends AppCompatActivity {
                     final View view = getLayoutInflater().inflate(R.layout.thumbnail_trailer, movieTrailers, false);
                     final TextView title = view.findViewById(R.id.movie_title_id_4);
                     final ImageView poster = view.findViewById(R.id.movie_img_id_4);
-                    final LinearLayout relative = view.findViewById(R.id.linear_4);
+                    final LinearLayout linear = view.findViewById(R.id.linear_4);
 
 
                     title.setText(trailer.getName());
                     poster.requestLayout();
-                    relative.setOnClickListener(new View.OnClickListener() {
+                    linear.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // The trailer key fills the %s of the watch URL.

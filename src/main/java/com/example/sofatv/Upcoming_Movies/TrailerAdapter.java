@@ -25,17 +25,17 @@ public class TrailerAdapter extends RecyclerView.Adapter<TrailerAdapter.MovieVie
 
     public static final String YOUTUBE_THUMBNAIL_URL = "http://img.youtube.com/vi/%s/1.jpg";
 
-    private List<Trailer> trailer;
+    private List<Trailer> trailers;
 
     Context context;
 
     private OnGetTrailersClickCallback callback;
 
 
-    public TrailerAdapter(Context context,List<Trailer> trailer, OnGetTrailersClickCallback callback) {
+    public TrailerAdapter(Context context,List<Trailer> trailers, OnGetTrailersClickCallback callback) {
         this.callback = callback;
         // The caller's list is kept, so changing it needs a notify call before the rows update.
-        this.trailer = trailer;
+        this.trailers = trailers;
         this.context = context;
     }
 
@@ -48,16 +48,16 @@ public class TrailerAdapter extends RecyclerView.Adapter<TrailerAdapter.MovieVie
 
     @Override
     public void onBindViewHolder(MovieViewHolder holder, int position)   {
-        final Trailer movieDetails = trailer.get(position);
-        holder.title.setText(movieDetails.getName());
+        final Trailer trailerDetails = trailers.get(position);
+        holder.title.setText(trailerDetails.getName());
         // The key fills the %s of the thumbnail URL.
-        Glide.with(context).load(String.format(YOUTUBE_THUMBNAIL_URL, movieDetails.getKey()))
+        Glide.with(context).load(String.format(YOUTUBE_THUMBNAIL_URL, trailerDetails.getKey()))
                 .into(holder.poster);
         // Rebound on each bind so a recycled row reports its current trailer.
         holder.linear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                callback.onMovieTrailerClick(movieDetails);
+                callback.onMovieTrailerClick(trailerDetails);
             }
         });
 
@@ -66,7 +66,7 @@ public class TrailerAdapter extends RecyclerView.Adapter<TrailerAdapter.MovieVie
 
     @Override
     public int getItemCount() {
-        return trailer.size();
+        return trailers.size();
     }
 
 

@@ -84,10 +84,10 @@ public class upcoming_movies extends AppCompatActivity {
                             public void onClick(MovieUpcoming movie) {
                         // The extra keys "movie_id" and "Title" must match the keys the receiving
                         // activity reads them by.
-                        Intent intent1= new Intent(upcoming_movies.this, MovieActivity_3.class);
-                        intent1.putExtra("movie_id",movie.getId());
-                        intent1.putExtra("Title",movie.getTitle());
-                        startActivity(intent1);
+                        Intent intent= new Intent(upcoming_movies.this, MovieActivity_3.class);
+                        intent.putExtra("movie_id",movie.getId());
+                        intent.putExtra("Title",movie.getTitle());
+                        startActivity(intent);
                         // The detail screen starts first and the interstitial opens over it only
                         // if it has already loaded, so a tap never waits on the ad.
                         if (mInterstitialAd.isLoaded()) {

@@ -63,7 +63,7 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
      * No migration: the old table is dropped and rebuilt empty.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + FavoriteEntry.TABLE_NAME);
         onCreate(sqLiteDatabase);
 
@@ -122,19 +122,19 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
         // An empty table skips the loop and returns an empty list, never null.
         if(cursor.moveToFirst()){
             do {
-                Movie contact = new Movie();
-                contact.setId(Integer.parseInt(cursor.getString(cursor.getColumnIndex(FavoriteEntry.COLUMN_MOVIEID))));
-                contact.setTitle(cursor.getString(cursor.getColumnIndex(FavoriteEntry.COLUMN_TITLE)));
+                Movie fav = new Movie();
+                fav.setId(Integer.parseInt(cursor.getString(cursor.getColumnIndex(FavoriteEntry.COLUMN_MOVIEID))));
+                fav.setTitle(cursor.getString(cursor.getColumnIndex(FavoriteEntry.COLUMN_TITLE)));
                 // Rating is stored as REAL but read back as text, so 7.5 comes back as "7.5".
-                contact.setRating(cursor.getString(cursor.getColumnIndex(FavoriteEntry.COLUMN_USERRATING)));
-                contact.setPosterPath(cursor.getString(cursor.getColumnIndex(FavoriteEntry.COLUMN_POSTER_PATH)));
-                contact.setOverview(cursor.getString(cursor.getColumnIndex(FavoriteEntry.COLUMN_PLOT_SYNOPSIS)));
-                contact.setRuntime(cursor.getString(cursor.getColumnIndex(FavoriteEntry.COLUMN_RUNTIME)));
-                contact.setReleaseDate(cursor.getString(cursor.getColumnIndex(FavoriteEntry.COLUMN_RELEASE_DATE)));
-                contact.setBackdrop_path(cursor.getString(cursor.getColumnIndex(FavoriteEntry.COLUMN_BACKDROP)));
-                contact.setVideo(cursor.getString(cursor.getColumnIndex(FavoriteEntry.COLUMN_VIDEO)));
-                contact.setPoster_path1(cursor.getString(cursor.getColumnIndex(FavoriteEntry.COLUMN_POSTER_RECYCLER)));
-                favoritoList.add(contact);
+                fav.setRating(cursor.getString(cursor.getColumnIndex(FavoriteEntry.COLUMN_USERRATING)));
+                fav.setPosterPath(cursor.getString(cursor.getColumnIndex(FavoriteEntry.COLUMN_POSTER_PATH)));
+                fav.setOverview(cursor.getString(cursor.getColumnIndex(FavoriteEntry.COLUMN_PLOT_SYNOPSIS)));
+                fav.setRuntime(cursor.getString(cursor.getColumnIndex(FavoriteEntry.COLUMN_RUNTIME)));
+                fav.setReleaseDate(cursor.getString(cursor.getColumnIndex(FavoriteEntry.COLUMN_RELEASE_DATE)));
+                fav.setBackdrop_path(cursor.getString(cursor.getColumnIndex(FavoriteEntry.COLUMN_BACKDROP)));
+                fav.setVideo(cursor.getString(cursor.getColumnIndex(FavoriteEntry.COLUMN_VIDEO)));
+                fav.setPoster_path1(cursor.getString(cursor.getColumnIndex(FavoriteEntry.COLUMN_POSTER_RECYCLER)));
+                favoritoList.add(fav);
             } while (cursor.moveToNext());
         }
         cursor.close();
